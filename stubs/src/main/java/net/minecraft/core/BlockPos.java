@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.18.2's BlockPos: an immutable block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public int m_123341_() { return x; }
+
+    public int m_123342_() { return y; }
+
+    public int m_123343_() { return z; }
+
+    @Override public String toString() { return x + " " + y + " " + z; }
+}

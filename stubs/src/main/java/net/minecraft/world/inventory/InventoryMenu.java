@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.18.2's InventoryMenu: the block atlas it names.
+package net.minecraft.world.inventory;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class InventoryMenu {
+    public static final ResourceLocation f_39692_ = new ResourceLocation("textures/atlas/blocks.png");
+}

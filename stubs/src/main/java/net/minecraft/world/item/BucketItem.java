@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.18.2's BucketItem: a bucket holding one fluid, or none.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.material.Fluid;
+
+public class BucketItem extends Item {
+    public final Fluid content;
+
+    public BucketItem(Fluid content, Properties properties) {
+        super(properties);
+        this.content = content;
+        content.bucket = this;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.18.2's CreativeModeTab: a labelled tab of the creative inventory.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class CreativeModeTab {
+    public static final List<CreativeModeTab> TABS = new ArrayList<>();
+
+    public final String label;
+
+    public CreativeModeTab(String label) {
+        this.label = label;
+        TABS.add(this);
+    }
+
+    public abstract ItemStack m_6976_();
+}

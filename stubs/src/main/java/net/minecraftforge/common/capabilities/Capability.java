@@ -1,0 +1,10 @@
+// Stand-in for Forge's Capability: a token naming a kind of handler a block entity may expose.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    public final String name;
+
+    public Capability(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's SlotItemHandler: a menu slot over an item handler's slot.
+package net.minecraftforge.items;
+
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+public class SlotItemHandler extends Slot {
+    private final IItemHandler handler;
+
+    public SlotItemHandler(IItemHandler handler, int index, int x, int y) {
+        super(null, index, x, y);
+        this.handler = handler;
+    }
+
+    @Override public ItemStack m_7993_() { return handler.getStackInSlot(slot); }
+
+    @Override
+    public void m_5852_(ItemStack stack) {
+        handler.setStackInSlot(slot, stack);
+        m_6654_();
+    }
+}
