@@ -46,10 +46,9 @@ public class Minecraft {
         return f_91073_;
     }
 
-    /** Drops the client's level and player and shows the screen. */
+    /** Drops the client's level and shows the screen. */
     public void m_91320_(Screen screen) {
         f_91073_ = null;
-        player = null;
         setScreen(screen);
     }
 
