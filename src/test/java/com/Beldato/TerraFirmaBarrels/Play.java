@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -54,6 +55,8 @@ final class Play {
     static void fill(BlockEntity barrel, String fluid, int amount) {
         tank(barrel).fill(new FluidStack(ForgeRegistries.FLUIDS.getValue(new ResourceLocation(fluid)), amount), IFluidHandler.FluidAction.EXECUTE);
     }
+
+    static String hand() { return player().getItemInHand(InteractionHand.MAIN_HAND).toString(); }
 
     static ItemStack stack(String item, int count) { return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(item)), count); }
 
