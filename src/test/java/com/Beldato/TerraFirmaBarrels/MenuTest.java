@@ -29,15 +29,6 @@ class MenuTest {
                 + ", " + Play.server().getBlockState(Play.AT).toString().replaceAll(".*,", "").replace("]", "");
     }
 
-    /** A barrel of the tier with the fluid, and the item in slot 0. */
-    private static BlockEntity stocked(String tier, String fluid, int amount, String item, int count) {
-        Play.start();
-        BlockEntity barrel = Play.place(tier);
-        Play.fill(barrel, fluid, amount);
-        Play.slots(barrel).insertItem(0, Play.stack(item, count), false);
-        return barrel;
-    }
-
     @ParameterizedTest
     @ValueSource(strings = {"copper_barrel", "iron_barrel", "stainless_steel_barrel"})
     void useOpensTheMenuOnBothSidesAndShiftClickMovesItemsBothWays(String tier) throws ReflectiveOperationException {
@@ -79,7 +70,7 @@ class MenuTest {
     @ParameterizedTest
     @ValueSource(strings = {"copper_barrel", "iron_barrel", "stainless_steel_barrel"})
     void aBarrelBrewsByTheFirstMatchingRecipeInLoadOrder(String tier) {
-        BlockEntity barrel = stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
+        BlockEntity barrel = Play.stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 20");
         assertEquals("3000 mB minecraft:water, minecraft:wheat x5, empty, empty, stage=50", barrel(barrel));
         assertEquals(40, Play.saved(barrel).m_128451_("MaxProgress"));
@@ -89,7 +80,7 @@ class MenuTest {
 
     @Test
     void aChangeOfSlotZeroRestartsProgressAndNoMatchingRecipeResetsIt() {
-        BlockEntity barrel = stocked("copper_barrel", "minecraft:water", 3000, "minecraft:wheat", 5);
+        BlockEntity barrel = Play.stocked("copper_barrel", "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 10");
         Play.slots(barrel).insertItem(0, Play.stack("minecraft:wheat", 1), false);
         Play.act("tick");
@@ -102,13 +93,13 @@ class MenuTest {
 
     @Test
     void servingsAreLimitedByTheFluidAndByTheItemsAndWhatSlotOneCannotTakeStaysInSlotZero() {
-        BlockEntity byFluid = stocked("copper_barrel", "minecraft:water", 2500, "minecraft:wheat", 5);
+        BlockEntity byFluid = Play.stocked("copper_barrel", "minecraft:water", 2500, "minecraft:wheat", 5);
         Play.act("tick 40");
         assertEquals("500 mB minecraft:lava, empty, minecraft:wheat x3, empty, stage=0", barrel(byFluid));
-        BlockEntity byItems = stocked("copper_barrel", "minecraft:water", 5000, "minecraft:wheat", 2);
+        BlockEntity byItems = Play.stocked("copper_barrel", "minecraft:water", 5000, "minecraft:wheat", 2);
         Play.act("tick 40");
         assertEquals("500 mB minecraft:lava, empty, empty, empty, stage=0", barrel(byItems));
-        BlockEntity slotOneTaken = stocked("copper_barrel", "minecraft:water", 2500, "minecraft:wheat", 5);
+        BlockEntity slotOneTaken = Play.stocked("copper_barrel", "minecraft:water", 2500, "minecraft:wheat", 5);
         Play.slots(slotOneTaken).insertItem(1, Play.stack("minecraft:sugar", 1), false);
         Play.act("tick 40");
         assertEquals("500 mB minecraft:lava, minecraft:wheat x3, minecraft:sugar x1, empty, stage=0", barrel(slotOneTaken));
@@ -116,7 +107,7 @@ class MenuTest {
 
     @Test
     void aDurationOfZeroFinishesOnTheFirstTick() {
-        BlockEntity barrel = stocked("iron_barrel", "minecraft:lava", 1000, "minecraft:apple", 1);
+        BlockEntity barrel = Play.stocked("iron_barrel", "minecraft:lava", 1000, "minecraft:apple", 1);
         Play.act("tick");
         assertEquals("1000 mB minecraft:water, empty, empty, empty, stage=0", barrel(barrel));
     }
@@ -124,7 +115,7 @@ class MenuTest {
     @ParameterizedTest
     @ValueSource(strings = {"copper_barrel", "iron_barrel", "stainless_steel_barrel"})
     void theSealPacketFreezesTheBarrelUntilItIsSentAgain(String tier) {
-        BlockEntity barrel = stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
+        BlockEntity barrel = Play.stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 10", "seal 1 64 0", "tick 10");
         assertTrue(Play.saved(barrel).m_128471_("IsSealed"));
         assertTrue(Play.saved(Play.client().m_7702_(Play.AT)).m_128471_("IsSealed"));

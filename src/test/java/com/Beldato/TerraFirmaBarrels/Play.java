@@ -48,6 +48,15 @@ final class Play {
         return server().m_7702_(AT);
     }
 
+    /** A new world with a barrel of the tier at AT holding the fluid, and the item in slot 0. */
+    static BlockEntity stocked(String tier, String fluid, int amount, String item, int count) {
+        start();
+        BlockEntity barrel = place(tier);
+        fill(barrel, fluid, amount);
+        slots(barrel).insertItem(0, stack(item, count), false);
+        return barrel;
+    }
+
     static IFluidHandler tank(BlockEntity barrel) { return barrel.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY).map(h -> h).orElse(null); }
 
     static IItemHandler slots(BlockEntity barrel) { return barrel.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY).map(h -> h).orElse(null); }

@@ -72,10 +72,7 @@ class WorldTest {
     @ParameterizedTest
     @ValueSource(strings = {"copper_barrel", "iron_barrel", "stainless_steel_barrel"})
     void aSealedBarrelBrokenInSurvivalKeepsItsContentsOnTheItemAndPlacesThemBack(String tier) {
-        Play.start();
-        BlockEntity barrel = Play.place(tier);
-        Play.fill(barrel, "minecraft:water", 3000);
-        Play.slots(barrel).insertItem(0, Play.stack("minecraft:wheat", 5), false);
+        BlockEntity barrel = Play.stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 3", "seal 1 64 0");
         CompoundTag kept = Play.saved(barrel);
         assertEquals("{FluidName:\"minecraft:water\", Amount:3000, Inventory:{0:{id:\"minecraft:wheat\", Count:5}}, Progress:3, MaxProgress:40, IsSealed:true}", kept.toString());
@@ -100,10 +97,7 @@ class WorldTest {
     @ParameterizedTest
     @ValueSource(strings = {"copper_barrel", "iron_barrel", "stainless_steel_barrel"})
     void aReloadKeepsEverythingAndBrewingGoesOnFromWhereItStopped(String tier) {
-        Play.start();
-        BlockEntity barrel = Play.place(tier);
-        Play.fill(barrel, "minecraft:water", 3000);
-        Play.slots(barrel).insertItem(0, Play.stack("minecraft:wheat", 5), false);
+        BlockEntity barrel = Play.stocked(tier, "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 10", "seal 1 64 0");
         CompoundTag before = Play.saved(barrel);
         Play.act("reload");

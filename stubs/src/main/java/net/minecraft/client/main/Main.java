@@ -10,7 +10,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,6 +26,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -363,7 +363,7 @@ public class Main {
     }
 
     private static String menuSlots(AbstractContainerMenu menu) {
-        return "menu slots:" + java.util.stream.IntStream.range(0, menu.f_38839_.size()).filter(i -> menu.m_38853_(i).m_6657_())
+        return "menu slots:" + IntStream.range(0, menu.f_38839_.size()).filter(i -> menu.m_38853_(i).m_6657_())
                 .mapToObj(i -> " " + i + "=" + menu.m_38853_(i).m_7993_()).collect(Collectors.joining());
     }
 }

@@ -44,9 +44,11 @@ public class Level {
 
     public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
 
+    /** Replaces the block entity at its position; the one replaced is invalidated. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
-        blockEntities.put(blockEntity.m_58899_(), blockEntity);
+        BlockEntity replaced = blockEntities.put(blockEntity.m_58899_(), blockEntity);
+        if (replaced != null) replaced.invalidateCaps();
     }
 
     /** A null state removes the block. Another block replaces the block entity; the same block keeps it. */
