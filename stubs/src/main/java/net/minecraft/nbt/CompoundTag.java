@@ -25,8 +25,6 @@ public class CompoundTag implements Tag {
 
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    public boolean isEmpty() { return values.isEmpty(); }
-
     @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

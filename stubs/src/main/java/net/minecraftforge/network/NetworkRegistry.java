@@ -15,7 +15,7 @@ public class NetworkRegistry {
     /** Client and server are this one build, so each side is asked to accept the same version. */
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
         if (!clientAccepts.test(version.get()) || !serverAccepts.test(version.get())) throw new IllegalStateException("Channel " + name + " refuses its own version " + version.get());
-        SimpleChannel channel = new SimpleChannel(name);
+        SimpleChannel channel = new SimpleChannel();
         CHANNELS.put(name, channel);
         return channel;
     }
