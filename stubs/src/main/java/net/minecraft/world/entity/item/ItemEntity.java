@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     public final ItemStack stack;
-    public int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level);
@@ -17,5 +16,7 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
-    public void m_32060_() { pickupDelay = 10; }
+    /** The game holds a drop back from pickup for a moment; the stand-in's pickup takes drops when asked. */
+    public void m_32060_() {
+    }
 }
