@@ -79,7 +79,7 @@ class MenuTest {
     }
 
     @Test
-    void aChangeOfSlotZeroRestartsProgressAndNoMatchingRecipeResetsIt() {
+    void aChangeOfSlotZeroOrOfTheRecipeRestartsProgressAndNoMatchingRecipeResetsIt() {
         BlockEntity barrel = Play.stocked("copper_barrel", "minecraft:water", 3000, "minecraft:wheat", 5);
         Play.act("tick 10");
         Play.slots(barrel).insertItem(0, Play.stack("minecraft:wheat", 1), false);
@@ -89,6 +89,19 @@ class MenuTest {
         Play.act("tick");
         assertEquals("400 mB minecraft:water, minecraft:wheat x6, empty, empty, stage=0", barrel(barrel));
         assertEquals(0, Play.saved(barrel).m_128451_("Progress"));
+
+        BlockEntity swapped = Play.stocked("iron_barrel", "minecraft:water", 3000, "minecraft:sugar", 5);
+        Play.act("tick 100");
+        Play.slots(swapped).extractItem(0, 5, false);
+        Play.slots(swapped).insertItem(0, Play.stack("minecraft:wheat", 5), false);
+        Play.act("tick");
+        assertEquals("3000 mB minecraft:water, minecraft:wheat x5, empty, empty, stage=2", barrel(swapped));
+        BlockEntity drained = Play.stocked("stainless_steel_barrel", "minecraft:water", 1500, "minecraft:wheat", 5);
+        Play.act("tick 20");
+        Play.tank(drained).drain(1000, FluidAction.EXECUTE);
+        Play.act("tick");
+        assertEquals(1, Play.saved(drained).m_128451_("Progress"));
+        assertEquals(1000, Play.saved(drained).m_128451_("MaxProgress"));
     }
 
     @Test

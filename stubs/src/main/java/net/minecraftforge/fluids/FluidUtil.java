@@ -23,7 +23,7 @@ public class FluidUtil {
         BlockEntity blockEntity = level.m_7702_(pos);
         IFluidHandler handler = blockEntity == null ? null : blockEntity.getCapability(CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY, side).map(h -> h).orElse(null);
         ItemStack held = player.getItemInHand(hand);
-        if (handler == null || !(held.getItem() instanceof BucketItem bucket)) return false;
+        if (handler == null || !(held.m_41720_() instanceof BucketItem bucket)) return false;
         if (bucket.content != Fluids.EMPTY) {
             FluidStack poured = new FluidStack(bucket.content, 1000);
             if (handler.fill(poured, FluidAction.SIMULATE) != 1000) return false;

@@ -23,6 +23,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -60,6 +61,7 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
      * whose count is 0.
      */
     private int lastInputCount = -1;
+    private Item lastInputItem;
 
     /**
      * Every tank change calls sync(), so it is marked dirty and a block update is sent to clients.
@@ -100,8 +102,9 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
 
         // Any change in the input count, whether from adding, removing or swapping items, restarts
         // the craft from zero.
-        if (currentCount != be.lastInputCount) {
+        if (currentCount != be.lastInputCount || inputItem.m_41720_() != be.lastInputItem) {
             be.lastInputCount = currentCount;
+            be.lastInputItem = inputItem.m_41720_();
             be.resetProgress(level, pos, state);
         }
 
@@ -123,10 +126,14 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
         if (recipeOptional.isPresent()) {
             BarrelRecipe recipe = recipeOptional.get();
 
+            int lastMaxProgress = be.maxProgress;
             be.maxProgress = recipe.getDuration();
             // Clamped so a zero or negative duration finishes on the first tick and the division
             // below never divides by zero.
             if (be.maxProgress <= 0) be.maxProgress = 1;
+            // A recipe of another duration, matched once the fluid fell below this one's amount,
+            // starts from zero.
+            if (lastMaxProgress != 0 && lastMaxProgress != be.maxProgress) be.progress = 0;
             be.progress++;
 
             // On calcule le pourcentage (0-100)
@@ -177,7 +184,7 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
 
             // 2. CRÉATION DU FLUIDE DE SORTIE
             FluidStack resultFluid = recipe.getOutputFluid().copy();
-            resultFluid.setAmount(servings * recipe.getOutputFluid().getAmount());
+            resultFluid.setAmount(Math.min(servings * recipe.getOutputFluid().getAmount(), TANK_CAPACITY));
             // setFluid replaces the whole tank contents. Any input fluid left after draining (500
             // mB in the example) is discarded, not kept alongside the output.
             tank.setFluid(resultFluid);
@@ -261,6 +268,7 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
         // Resyncs the change detector to the loaded stack so that loading alone does not reset the
         // saved progress.
         lastInputCount = inventory.getStackInSlot(0).m_41613_();
+        lastInputItem = inventory.getStackInSlot(0).m_41720_();
     }
 
     @Override

@@ -23,6 +23,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -58,6 +59,7 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
      * Starts at -1 so the first tick always counts as a change, even when slot 0 is empty.
      */
     private int lastInputCount = -1;
+    private Item lastInputItem;
 
     private final FluidTank tank = new FluidTank(TANK_CAPACITY) {
         @Override
@@ -85,10 +87,11 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
 
         int currentCount = inputItem.m_41613_();
 
-        // Any change to the slot 0 count, whether from a player or an automation insert or
-        // extract, restarts progress.
-        if (currentCount != be.lastInputCount) {
+        // Any change to the slot 0 count or item, whether from a player or an automation insert
+        // or extract, restarts progress.
+        if (currentCount != be.lastInputCount || inputItem.m_41720_() != be.lastInputItem) {
             be.lastInputCount = currentCount;
+            be.lastInputItem = inputItem.m_41720_();
             be.resetProgress(level, pos, state);
         }
 
@@ -110,10 +113,14 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
         if (recipeOptional.isPresent()) {
             BarrelRecipe recipe = recipeOptional.get();
 
+            int lastMaxProgress = be.maxProgress;
             be.maxProgress = recipe.getDuration();
             // Clamped to at least 1 so an instant recipe completes on its first tick and the stage
             // math never divides by zero.
             if (be.maxProgress <= 0) be.maxProgress = 1;
+            // A recipe of another duration, matched once the fluid fell below this one's amount,
+            // starts from zero.
+            if (lastMaxProgress != 0 && lastMaxProgress != be.maxProgress) be.progress = 0;
             be.progress++;
 
             // Example: progress 70 of maxProgress 140 gives stage 50. The STAGE property must
@@ -159,7 +166,7 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
             tank.drain(servings * inputFluidReq, IFluidHandler.FluidAction.EXECUTE);
 
             FluidStack resultFluid = recipe.getOutputFluid().copy();
-            resultFluid.setAmount(servings * recipe.getOutputFluid().getAmount());
+            resultFluid.setAmount(Math.min(servings * recipe.getOutputFluid().getAmount(), TANK_CAPACITY));
             // The tank is overwritten with the output, so leftover input fluid (1000 mB above) is
             // lost.
             tank.setFluid(resultFluid);
@@ -241,6 +248,7 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
         // Aligns the change detector with the loaded stack so the saved progress survives a
         // reload.
         lastInputCount = inventory.getStackInSlot(0).m_41613_();
+        lastInputItem = inventory.getStackInSlot(0).m_41720_();
     }
 
     @Override

@@ -23,6 +23,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -58,6 +59,7 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
      * progress. Any later change in the input count restarts the recipe timer.
      */
     private int lastInputCount = -1;
+    private Item lastInputItem;
 
     /**
      * Every fluid or item change calls sync(), so clients see the new contents as soon as the
@@ -130,10 +132,11 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
         ItemStack inputItem = be.inventory.getStackInSlot(0);
         int currentCount = inputItem.m_41613_();
 
-        // Adding or removing even one item in slot 0 restarts the timer, so a craft always covers
-        // the full stack present when it started.
-        if (currentCount != be.lastInputCount) {
+        // Adding or removing even one item in slot 0, or swapping it for another item, restarts
+        // the timer, so a craft always covers the full stack present when it started.
+        if (currentCount != be.lastInputCount || inputItem.m_41720_() != be.lastInputItem) {
             be.lastInputCount = currentCount;
+            be.lastInputItem = inputItem.m_41720_();
             be.resetProgress(level, pos, state);
         }
 
@@ -155,10 +158,14 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
 
         if (recipeOptional.isPresent()) {
             BarrelRecipe recipe = recipeOptional.get();
+            int lastMaxProgress = be.maxProgress;
             be.maxProgress = recipe.getDuration();
             // Clamping the duration to at least 1 prevents a divide by zero in the percentage
             // below and makes a zero-length recipe finish on its first tick.
             if (be.maxProgress <= 0) be.maxProgress = 1;
+            // A recipe of another duration, matched once the fluid fell below this one's amount,
+            // starts from zero.
+            if (lastMaxProgress != 0 && lastMaxProgress != be.maxProgress) be.progress = 0;
 
             be.progress++;
 
@@ -202,9 +209,9 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
             tank.drain(servings * inputFluidReq, IFluidHandler.FluidAction.EXECUTE);
 
             FluidStack resultFluid = recipe.getOutputFluid().copy();
-            resultFluid.setAmount(servings * recipe.getOutputFluid().getAmount());
+            resultFluid.setAmount(Math.min(servings * recipe.getOutputFluid().getAmount(), TANK_CAPACITY));
             // Replaces the remaining input fluid outright, so after the drain the tank holds only
-            // the output, servings times its amount.
+            // the output, servings times its amount, at most TANK_CAPACITY.
             tank.setFluid(resultFluid);
 
             // Slot 0 is cleared first, and the unused input is moved to slot 1. Whatever slot 1
@@ -240,6 +247,7 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
         // Aligns the change detector with the loaded stack so loading a world doesn't itself reset
         // progress.
         lastInputCount = inventory.getStackInSlot(0).m_41613_();
+        lastInputItem = inventory.getStackInSlot(0).m_41720_();
     }
     @Override protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);

@@ -200,7 +200,7 @@ public class Main {
                 case "place" -> {
                     BlockPos pos = pos(args);
                     Direction facing = horizontal(arg(args, 4));
-                    if (!(player.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof BlockItem item)) yield "the hand holds no block";
+                    if (!(player.getItemInHand(InteractionHand.MAIN_HAND).m_41720_() instanceof BlockItem item)) yield "the hand holds no block";
                     if (server.level.getBlockState(pos) != null) yield "a block is already there";
                     player.facing = facing;
                     item.place(server.level, player, pos);
@@ -223,7 +223,7 @@ public class Main {
                     if (index < 0 || index >= menu.f_38839_.size()) throw new BadArgument("no slot " + index);
                     ItemStack moved;
                     do moved = menu.m_7648_(player, index);
-                    while (!moved.m_41619_() && menu.m_38853_(index).m_7993_().getItem() == moved.getItem());
+                    while (!moved.m_41619_() && menu.m_38853_(index).m_7993_().m_41720_() == moved.m_41720_());
                     yield menuSlots(menu) + "\n" + inventory(player);
                 }
                 case "seal" -> {

@@ -29,7 +29,7 @@ public final class ItemStack {
         this(Item.BY_BLOCK.get(block), 1);
     }
 
-    public Item getItem() { return m_41619_() ? Items.AIR : item; }
+    public Item m_41720_() { return m_41619_() ? Items.AIR : item; }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
@@ -39,7 +39,7 @@ public final class ItemStack {
 
     public void m_41774_(int amount) { count -= amount; }
 
-    public int getMaxStackSize() { return getItem().maxStackSize; }
+    public int getMaxStackSize() { return m_41720_().maxStackSize; }
 
     public CompoundTag getTag() { return tag; }
 
@@ -56,12 +56,12 @@ public final class ItemStack {
     }
 
     public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem() && Objects.equals(a.tag, b.tag);
+        return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag);
     }
 
     public CompoundTag save() {
         CompoundTag saved = new CompoundTag();
-        saved.putString("id", getItem().toString());
+        saved.putString("id", m_41720_().toString());
         saved.m_128405_("Count", m_41613_());
         if (tag != null) saved.m_128365_("tag", tag.copy());
         return saved;

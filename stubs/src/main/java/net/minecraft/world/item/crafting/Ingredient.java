@@ -40,7 +40,7 @@ public class Ingredient {
         return item;
     }
 
-    public boolean test(@Nullable ItemStack stack) { return stack != null && !stack.m_41619_() && items.contains(stack.getItem()); }
+    public boolean test(@Nullable ItemStack stack) { return stack != null && !stack.m_41619_() && items.contains(stack.m_41720_()); }
 
     public void m_43923_(FriendlyByteBuf buffer) {
         buffer.writeInt(items.size());
