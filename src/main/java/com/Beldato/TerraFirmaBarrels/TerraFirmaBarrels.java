@@ -3,9 +3,6 @@ package com.Beldato.TerraFirmaBarrels;
 import com.Beldato.TerraFirmaBarrels.client.gui.CopperBarrelScreen;
 import com.Beldato.TerraFirmaBarrels.client.gui.IronBarrelScreen;
 import com.Beldato.TerraFirmaBarrels.client.gui.StainlessSteelBarrelScreen;
-import com.Beldato.TerraFirmaBarrels.common.container.CopperBarrelMenu;
-import com.Beldato.TerraFirmaBarrels.common.container.IronBarrelMenu;
-import com.Beldato.TerraFirmaBarrels.common.container.StainlessSteelBarrelMenu;
 import com.Beldato.TerraFirmaBarrels.common.network.ModMessages;
 import com.Beldato.TerraFirmaBarrels.setup.Registration;
 import com.mojang.logging.LogUtils;
@@ -48,12 +45,11 @@ public class TerraFirmaBarrels {
     }
 
     private void setupClient(final FMLClientSetupEvent event) {
-        // Each menu type gets one screen factory, and the cast in each lambda must match the menu
-        // class that type creates.
+        // Each menu type gets one screen factory.
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_(Registration.COPPER_BARREL_MENU.get(), (menu, inv, title) -> new CopperBarrelScreen((CopperBarrelMenu) menu, inv, title));
-            MenuScreens.m_96206_(Registration.IRON_BARREL_MENU.get(), (menu, inv, title) -> new IronBarrelScreen((IronBarrelMenu) menu, inv, title));
-            MenuScreens.m_96206_(Registration.STAINLESS_STEEL_BARREL_MENU.get(), (menu, inv, title) -> new StainlessSteelBarrelScreen((StainlessSteelBarrelMenu) menu, inv, title));
+            MenuScreens.m_96206_(Registration.COPPER_BARREL_MENU.get(), CopperBarrelScreen::new);
+            MenuScreens.m_96206_(Registration.IRON_BARREL_MENU.get(), IronBarrelScreen::new);
+            MenuScreens.m_96206_(Registration.STAINLESS_STEEL_BARREL_MENU.get(), StainlessSteelBarrelScreen::new);
         });
     }
 }

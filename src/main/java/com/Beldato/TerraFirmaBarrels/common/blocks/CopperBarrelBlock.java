@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -47,7 +46,7 @@ public class CopperBarrelBlock extends BaseEntityBlock {
         super(properties);
         // Default state is north-facing at stage 0, so a fresh barrel starts at the bottom of the
         // stage range.
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
     }
 
     @Override
@@ -68,7 +67,7 @@ public class CopperBarrelBlock extends BaseEntityBlock {
                 // The menu opens only for an unsealed barrel whose block entity passed. A sealed
                 // barrel never opens its GUI.
                 if (!barrel.isSealed && result == InteractionResult.PASS) {
-                    NetworkHooks.openGui((ServerPlayer) player, (MenuProvider) blockEntity, blockEntity.m_58899_());
+                    NetworkHooks.openGui((ServerPlayer) player, barrel, blockEntity.m_58899_());
                     return InteractionResult.SUCCESS;
                 }
                 // A non-PASS result from the block entity is returned as is, so its own outcome
@@ -86,7 +85,7 @@ public class CopperBarrelBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-        return ((BlockEntityType<CopperBarrelBlockEntity>) Registration.COPPER_BARREL_BE.get()).m_155264_(pos, state);
+        return Registration.COPPER_BARREL_BE.get().m_155264_(pos, state);
     }
 
     @Override

@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -46,7 +45,7 @@ public class IronBarrelBlock extends BaseEntityBlock {
     public IronBarrelBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Starts facing north at stage 0.
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
     }
 
     @Override
@@ -66,7 +65,7 @@ public class IronBarrelBlock extends BaseEntityBlock {
                 // An unsealed barrel opens its menu when the block entity passed; a sealed one
                 // never does.
                 if (!barrel.isSealed && result == InteractionResult.PASS) {
-                    NetworkHooks.openGui((ServerPlayer) player, (MenuProvider) blockEntity, blockEntity.m_58899_());
+                    NetworkHooks.openGui((ServerPlayer) player, barrel, blockEntity.m_58899_());
                     return InteractionResult.SUCCESS;
                 }
                 // Any other result from the block entity is returned unchanged.
@@ -83,7 +82,7 @@ public class IronBarrelBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-        return ((BlockEntityType<IronBarrelBlockEntity>) Registration.IRON_BARREL_BE.get()).m_155264_(pos, state);
+        return Registration.IRON_BARREL_BE.get().m_155264_(pos, state);
     }
 
     @Override

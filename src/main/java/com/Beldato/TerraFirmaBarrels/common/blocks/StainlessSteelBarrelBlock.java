@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -46,7 +45,7 @@ public class StainlessSteelBarrelBlock extends BaseEntityBlock {
     public StainlessSteelBarrelBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // A new barrel faces north at stage 0.
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(STAGE, 0));
     }
 
     @Override
@@ -65,7 +64,7 @@ public class StainlessSteelBarrelBlock extends BaseEntityBlock {
                 InteractionResult result = barrel.handleInteraction(player, hand, hit);
                 // The GUI opens only when the barrel is unsealed and the block entity passed.
                 if (!barrel.isSealed && result == InteractionResult.PASS) {
-                    NetworkHooks.openGui((ServerPlayer) player, (MenuProvider) blockEntity, blockEntity.m_58899_());
+                    NetworkHooks.openGui((ServerPlayer) player, barrel, blockEntity.m_58899_());
                     return InteractionResult.SUCCESS;
                 }
                 // Results other than PASS from the block entity are passed straight back.
@@ -82,7 +81,7 @@ public class StainlessSteelBarrelBlock extends BaseEntityBlock {
     @Nullable
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-        return ((BlockEntityType<StainlessSteelBarrelBlockEntity>) Registration.STAINLESS_STEEL_BARREL_BE.get()).m_155264_(pos, state);
+        return Registration.STAINLESS_STEEL_BARREL_BE.get().m_155264_(pos, state);
     }
 
     @Override
