@@ -172,12 +172,9 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
         int servings = Math.min(fluidAmount / inputFluidReq, inputStack.m_41613_());
 
         if (servings > 0) {
-            final ItemStack totalInput = inputStack.m_41777_();
-            final int amountToConsume = servings;
-
             // On prépare le reste des items d'entrée non consommés
-            final ItemStack remainder = totalInput.m_41777_();
-            remainder.m_41774_(amountToConsume);
+            ItemStack remainder = inputStack.m_41777_();
+            remainder.m_41774_(servings);
 
             // 1. CONSOMMATION DU FLUIDE D'ENTRÉE
             tank.drain(servings * inputFluidReq, IFluidHandler.FluidAction.EXECUTE);
@@ -222,7 +219,7 @@ public class CopperBarrelBlockEntity extends BlockEntity implements MenuProvider
      * On the client, or with no level, it reports success without acting. Bucket and
      * fluid-container use is refused while sealed.
      */
-    public InteractionResult handleInteraction(Player player, net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult handleInteraction(Player player, InteractionHand hand, BlockHitResult hit) {
         if (f_58857_ == null || f_58857_.f_46443_) return InteractionResult.SUCCESS;
 
         if (!isSealed && FluidUtil.interactWithFluidHandler(player, hand, f_58857_, f_58858_, hit.m_82434_())) {

@@ -157,11 +157,8 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
         int servings = Math.min(fluidAmount / inputFluidReq, inputStack.m_41613_());
 
         if (servings > 0) {
-            final ItemStack totalInput = inputStack.m_41777_();
-            final int amountToConsume = servings;
-
-            final ItemStack remainder = totalInput.m_41777_();
-            remainder.m_41774_(amountToConsume);
+            ItemStack remainder = inputStack.m_41777_();
+            remainder.m_41774_(servings);
 
             tank.drain(servings * inputFluidReq, IFluidHandler.FluidAction.EXECUTE);
 
@@ -202,7 +199,7 @@ public class IronBarrelBlockEntity extends BlockEntity implements MenuProvider {
      * Fluid containers can only be used on the server while the barrel is unsealed. Otherwise the
      * interaction passes on to other handlers.
      */
-    public InteractionResult handleInteraction(Player player, net.minecraft.world.InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult handleInteraction(Player player, InteractionHand hand, BlockHitResult hit) {
         if (f_58857_ == null || f_58857_.f_46443_) return InteractionResult.SUCCESS;
 
         if (!isSealed && FluidUtil.interactWithFluidHandler(player, hand, f_58857_, f_58858_, hit.m_82434_())) {

@@ -200,11 +200,8 @@ public class StainlessSteelBarrelBlockEntity extends BlockEntity implements Menu
         int servings = Math.min(fluidAmount / inputFluidReq, inputStack.m_41613_());
 
         if (servings > 0) {
-            ItemStack totalInput = inputStack.m_41777_();
-            int amountToConsume = servings;
-
-            ItemStack remainder = totalInput.m_41777_();
-            remainder.m_41774_(amountToConsume);
+            ItemStack remainder = inputStack.m_41777_();
+            remainder.m_41774_(servings);
 
             tank.drain(servings * inputFluidReq, IFluidHandler.FluidAction.EXECUTE);
 
