@@ -89,26 +89,26 @@ public class CopperBarrelMenu extends AbstractContainerMenu {
         Slot slot = this.f_38839_.get(pIndex);
 
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            itemstack = slotStack.m_41777_();
 
             // Indices below 3 are barrel slots and go to the player range 3 to 38, filling from
             // the end. Player slots go into barrel slots 0 to 2.
             if (pIndex < 3) {
                 // Déplacement de l'inventaire du baril vers l'inventaire du joueur
-                if (!this.m_38903_(itemstack1, 3, 39, true)) {
+                if (!this.m_38903_(slotStack, 3, 39, true)) {
                     return ItemStack.f_41583_;
                 }
             } else {
                 // Déplacement de l'inventaire du joueur vers l'inventaire du baril
-                if (!this.m_38903_(itemstack1, 0, 3, false)) {
+                if (!this.m_38903_(slotStack, 0, 3, false)) {
                     return ItemStack.f_41583_;
                 }
             }
 
             // An emptied source slot is set to empty explicitly, while a partly moved stack only
             // marks the slot changed.
-            if (itemstack1.m_41619_()) {
+            if (slotStack.m_41619_()) {
                 slot.m_5852_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();

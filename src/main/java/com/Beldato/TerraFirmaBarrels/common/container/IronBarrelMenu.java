@@ -87,26 +87,26 @@ public class IronBarrelMenu extends AbstractContainerMenu {
         Slot slot = this.f_38839_.get(pIndex);
 
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            itemstack = slotStack.m_41777_();
 
             // Le baril a 3 slots (id 0, 1, 2). L'inventaire du joueur commence à l'id 3.
             // L'inventaire du joueur se termine à l'id 3 + 27 + 9 - 1 = 38.
             if (pIndex < 3) {
                 // Si l'item vient du baril, on essaie de le déplacer dans l'inventaire du joueur.
-                if (!this.m_38903_(itemstack1, 3, 39, true)) {
+                if (!this.m_38903_(slotStack, 3, 39, true)) {
                     return ItemStack.f_41583_;
                 }
             } else {
                 // Si l'item vient de l'inventaire du joueur, on essaie de le déplacer dans le baril (slots 0 à 2).
-                if (!this.m_38903_(itemstack1, 0, 3, false)) {
+                if (!this.m_38903_(slotStack, 0, 3, false)) {
                     return ItemStack.f_41583_;
                 }
             }
 
             // A fully moved stack leaves the source slot set to empty. Otherwise the slot is just
             // marked changed.
-            if (itemstack1.m_41619_()) {
+            if (slotStack.m_41619_()) {
                 slot.m_5852_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();
