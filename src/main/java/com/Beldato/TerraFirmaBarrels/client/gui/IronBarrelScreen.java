@@ -31,8 +31,8 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
- * Screen for IronBarrelMenu. Apart from its textures and the 35000 passed to getTankCapacity, it
- * mirrors StainlessSteelBarrelScreen line for line.
+ * Screen for IronBarrelMenu. Apart from its textures, it mirrors StainlessSteelBarrelScreen line
+ * for line.
  */
 public class IronBarrelScreen extends AbstractContainerScreen<IronBarrelMenu> {
     private static final ResourceLocation GUI =
@@ -128,7 +128,7 @@ public class IronBarrelScreen extends AbstractContainerScreen<IronBarrelMenu> {
             public void m_6303_(PoseStack poseStack, int mouseX, int mouseY, float partialTicks) {
                 // isSealed is read every frame, so the icon flips only once that field changes,
                 // not at the click.
-                ResourceLocation currentTexture = ((IronBarrelMenu) IronBarrelScreen.this.f_97732_).getBlockEntity().isSealed
+                ResourceLocation currentTexture = IronBarrelScreen.this.f_97732_.getBlockEntity().isSealed
                         ? IronBarrelScreen.SEAL_CLOSED
                         : IronBarrelScreen.SEAL_OPEN;
 
@@ -165,10 +165,10 @@ public class IronBarrelScreen extends AbstractContainerScreen<IronBarrelMenu> {
 
         // The corners go bottom-left, bottom-right, top-right, top-left with UV 0 to 1. This
         // stretches the whole texture over the panel whatever its pixel size.
-        bufferbuilder.m_85982_(matrix4f, (float)x, (float)y + this.f_97727_, 0.0F).m_7421_(0.0F, 1.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x + this.f_97726_, (float)y + this.f_97727_, 0.0F).m_7421_(1.0F, 1.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x + this.f_97726_, (float)y, 0.0F).m_7421_(1.0F, 0.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x, (float)y, 0.0F).m_7421_(0.0F, 0.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x, y + this.f_97727_, 0.0F).m_7421_(0.0F, 1.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x + this.f_97726_, y + this.f_97727_, 0.0F).m_7421_(1.0F, 1.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x + this.f_97726_, y, 0.0F).m_7421_(1.0F, 0.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x, y, 0.0F).m_7421_(0.0F, 0.0F).m_5752_();
 
         tesselator.m_85914_();
     }
@@ -191,8 +191,7 @@ public class IronBarrelScreen extends AbstractContainerScreen<IronBarrelMenu> {
             String timeStr = String.format("%02d:%02d", totalMinutes, totalSeconds);
 
             int rightX = 116;
-            // 4210752 is 0x404040.
-            int color = 4210752;
+            int color = 0x404040;
 
             this.f_96547_.m_92889_(poseStack, new TranslatableComponent("gui.terrafirmabarrels.label.progress"), rightX, 20, color);
             this.f_96547_.m_92883_(poseStack, percent + "%", rightX, 29, color);
@@ -230,7 +229,7 @@ public class IronBarrelScreen extends AbstractContainerScreen<IronBarrelMenu> {
         int tankY = y + 20;
         int tankHeight = 44;
 
-        int capacity = this.f_97732_.getTankCapacity(35000);
+        int capacity = this.f_97732_.getTankCapacity(0);
         // With a capacity of 35000, 17500 units give 0.5 × 44 = 22 px.
         int fluidHeight = (int) ((float) fluidStack.getAmount() / capacity * tankHeight);
 

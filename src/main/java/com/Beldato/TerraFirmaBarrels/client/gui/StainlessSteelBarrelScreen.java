@@ -31,8 +31,8 @@ import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
- * Screen for StainlessSteelBarrelMenu. Apart from its textures and the 50000 passed to
- * getTankCapacity, it matches IronBarrelScreen line for line.
+ * Screen for StainlessSteelBarrelMenu. Apart from its textures, it matches IronBarrelScreen line
+ * for line.
  */
 public class StainlessSteelBarrelScreen extends AbstractContainerScreen<StainlessSteelBarrelMenu> {
     private static final ResourceLocation GUI =
@@ -124,7 +124,7 @@ public class StainlessSteelBarrelScreen extends AbstractContainerScreen<Stainles
             @Override
             public void m_6303_(PoseStack poseStack, int mouseX, int mouseY, float partialTicks) {
                 // Tekstura zależy od bieżącego stanu uszczelnienia beczki
-                ResourceLocation currentTexture = ((StainlessSteelBarrelMenu) StainlessSteelBarrelScreen.this.f_97732_).getBlockEntity().isSealed
+                ResourceLocation currentTexture = StainlessSteelBarrelScreen.this.f_97732_.getBlockEntity().isSealed
                         ? StainlessSteelBarrelScreen.SEAL_CLOSED
                         : StainlessSteelBarrelScreen.SEAL_OPEN;
 
@@ -161,10 +161,10 @@ public class StainlessSteelBarrelScreen extends AbstractContainerScreen<Stainles
 
         // The vertices run bottom-left, bottom-right, top-right, top-left with UV 0 to 1. The full
         // texture is stretched over the panel regardless of its pixel size.
-        bufferbuilder.m_85982_(matrix4f, (float)x, (float)y + this.f_97727_, 0.0F).m_7421_(0.0F, 1.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x + this.f_97726_, (float)y + this.f_97727_, 0.0F).m_7421_(1.0F, 1.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x + this.f_97726_, (float)y, 0.0F).m_7421_(1.0F, 0.0F).m_5752_();
-        bufferbuilder.m_85982_(matrix4f, (float)x, (float)y, 0.0F).m_7421_(0.0F, 0.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x, y + this.f_97727_, 0.0F).m_7421_(0.0F, 1.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x + this.f_97726_, y + this.f_97727_, 0.0F).m_7421_(1.0F, 1.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x + this.f_97726_, y, 0.0F).m_7421_(1.0F, 0.0F).m_5752_();
+        bufferbuilder.m_85982_(matrix4f, x, y, 0.0F).m_7421_(0.0F, 0.0F).m_5752_();
 
         tesselator.m_85914_();
     }
@@ -186,8 +186,7 @@ public class StainlessSteelBarrelScreen extends AbstractContainerScreen<Stainles
             String timeStr = String.format("%02d:%02d", totalMinutes, totalSeconds);
 
             int rightX = 116;
-            // 4210752 is 0x404040.
-            int color = 4210752;
+            int color = 0x404040;
 
             this.f_96547_.m_92889_(poseStack, new TranslatableComponent("gui.terrafirmabarrels.label.progress"), rightX, 20, color);
             this.f_96547_.m_92883_(poseStack, percent + "%", rightX, 29, color);
@@ -225,7 +224,7 @@ public class StainlessSteelBarrelScreen extends AbstractContainerScreen<Stainles
         int tankY = y + 20;
         int tankHeight = 44;
 
-        int capacity = this.f_97732_.getTankCapacity(50000);
+        int capacity = this.f_97732_.getTankCapacity(0);
         // With a capacity of 50000, 25000 units give 0.5 × 44 = 22 px.
         int fluidHeight = (int) ((float) fluidStack.getAmount() / capacity * tankHeight);
 
